@@ -32,8 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,12 +54,12 @@ public class CardListActivityTest {
     @Before
     public void installScannerApp() {
         ComponentName scanner = new ComponentName("com.google.zxing.client.android", "Scanner");
-        android.content.pm.PackageManager pm = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager();
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(scanner);
         for (String action : new String[]{SCAN, ENCODE}) {
             IntentFilter filter = new IntentFilter(action);
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            shadowOf(pm).addActivityIfNotPresent(scanner);
-            shadowOf(pm).addIntentFilterForActivity(scanner, filter);
+            pm.addIntentFilterForActivity(scanner, filter);
         }
     }
 
