@@ -4,8 +4,6 @@
  */
 package android.support.v7.app;
 
-import android.support.v4.a.v;
-import android.support.v4.app.LoaderManager;
 import android.support.v7.widget.Toolbar;
 
 public class c extends AppCompatActivity {
@@ -18,10 +16,5 @@ public class c extends AppCompatActivity {
     /** The action bar. */
     public a h() {
         return new a(getSupportActionBar());
-    }
-
-    /** The loader manager. */
-    public v g() {
-        return new v(LoaderManager.getInstance(this));
     }
 }

@@ -7,9 +7,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.support.design.widget.FloatingActionButton;
-import android.support.v4.a.v;
-import android.support.v4.b.d;
-import android.support.v4.b.e;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.widget.l;
 import android.support.v7.app.c;
 import android.support.v7.widget.Toolbar;
@@ -33,7 +33,7 @@ import com.lannomex.vipwallet.lite.R;
  * through the "about" state key.
  */
 public class CardListActivity extends c
-        implements v.a<Cursor> {
+        implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private l cardAdapter;
     private android.support.v7.app.b aboutDialog;
@@ -80,23 +80,23 @@ public class CardListActivity extends c
 
     // Creates the loader that reads all cards from the provider
     @Override
-    public e<Cursor> a(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // The item click reads "barcode" and "format", and the list binds "name", by column name.
         // If one is dropped here, getColumnIndex returns -1 and the read fails.
-        return new d(this, Provider.CONTENT_URI,
+        return new CursorLoader(this, Provider.CONTENT_URI,
                 new String[]{BaseColumns._ID,"name","barcode","format","color"},null,null,null);
     }
 
     // Loader reset: detach the cursor from the adapter
     @Override
-    public void a(e<Cursor> loader) {
+    public void onLoaderReset(Loader<Cursor> loader) {
         if (cardAdapter != null)
             cardAdapter.b(null);
     }
 
     // Loader finished: hand the new cursor to the adapter
     @Override
-    public void a(e<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         if (cardAdapter != null)
             cardAdapter.b(data);
@@ -262,7 +262,7 @@ public class CardListActivity extends c
         });
         // Loader id 0 with this activity as callback. It is started after cardAdapter is assigned,
         // so the finished cursor has an adapter to go to.
-        g().a(0, null, this);
+        getSupportLoaderManager().initLoader(0, null, this);
 
         if (savedInstanceState!=null)
         {
