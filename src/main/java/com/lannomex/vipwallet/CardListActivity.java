@@ -11,7 +11,8 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.support.v4.widget.l;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -32,11 +33,11 @@ import com.lannomex.vipwallet.lite.R;
  * checked cards after a confirmation dialog. The about dialog's visibility survives recreation
  * through the "about" state key.
  */
-public class CardListActivity extends c
+public class CardListActivity extends AppCompatActivity
         implements LoaderManager.LoaderCallbacks<Cursor> {
 
     private l cardAdapter;
-    private android.support.v7.app.b aboutDialog;
+    private AlertDialog aboutDialog;
     /**
      * True from showAboutDialog until the dialog is closed by OK, dismiss or cancel. It is saved
      * in onSaveInstanceState and reopens the dialog in onCreate.
@@ -47,11 +48,11 @@ public class CardListActivity extends c
     {
         // All three listeners clear aboutShown, so every way of closing the dialog stops it from
         // reappearing after recreation.
-        aboutDialog = new android.support.v7.app.b.a(this)
-                .a(getString(R.string.action_about) + " " + getString(R.string.app_name))
-                .b(getString(R.string.str_version, 2, "1.1")+"\n"+getString(R.string.str_author))
-                .b(R.mipmap.ic_launcher)
-                .a(
+        aboutDialog = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.action_about) + " " + getString(R.string.app_name))
+                .setMessage(getString(R.string.str_version, 2, "1.1")+"\n"+getString(R.string.str_author))
+                .setIcon(R.mipmap.ic_launcher)
+                .setPositiveButton(
                         android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -60,19 +61,19 @@ public class CardListActivity extends c
                             }
                         })
 
-                .a(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         aboutShown = false;
                     }
-                }).a(new DialogInterface.OnCancelListener() {
+                }).setOnCancelListener(new DialogInterface.OnCancelListener() {
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         aboutShown = false;
                     }
                 })
-                .a(true)
-                .c();
+                .setCancelable(true)
+                .show();
 
         // Set after the dialog is shown. onSaveInstanceState reads this flag.
         aboutShown = true;
@@ -110,16 +111,16 @@ public class CardListActivity extends c
         com.a.a.a.a.b result = com.a.a.a.a.a.a(requestCode, resultCode, intent);
         if(result==null||result.a()==null||result.a().equals(""))
             return;
-        android.support.v7.app.b.a builder = new android.support.v7.app.b.a(this)
-                .a(getString(R.string.enter_card_name))
-                .a(true);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.enter_card_name))
+                .setCancelable(true);
         // Read only when OK is pressed. An empty name is stored as an empty string, which the
         // not-null column accepts.
         final EditText input = new EditText(this);
         input.setInputType(InputType.TYPE_CLASS_TEXT);
-        builder.b(input);
+        builder.setView(input);
 
-        builder.a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 ContentValues values = new ContentValues();
@@ -131,20 +132,20 @@ public class CardListActivity extends c
                 CardListActivity.this.getContentResolver().insert(Provider.CONTENT_URI, values);
             }
         })
-                .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .a(new DialogInterface.OnCancelListener(){
+                .setOnCancelListener(new DialogInterface.OnCancelListener(){
 
                     @Override
                     public void onCancel(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 })
-                .c();
+                .show();
     }
 
     @Override
@@ -156,9 +157,9 @@ public class CardListActivity extends c
 
         if (toolbar!=null)
         {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             toolbar.setTitle(R.string.app_name);
-            h().a(R.mipmap.ic_launcher);
+            getSupportActionBar().setIcon(R.mipmap.ic_launcher);
         }
 
         final ListView listView = (ListView) findViewById(R.id.list);
@@ -192,9 +193,9 @@ public class CardListActivity extends c
                 // invalid SQL "_id in ()".
                 if (item.getItemId() == R.id.mnu_delete &&
                         listView.getCheckedItemCount()>0)
-                    new android.support.v7.app.b.a(CardListActivity.this)
-                            .a(R.string.confirm_delete)
-                            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(CardListActivity.this)
+                            .setTitle(R.string.confirm_delete)
+                            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     // Builds one placeholder per checked id and passes the ids as
@@ -218,14 +219,14 @@ public class CardListActivity extends c
                                     CardListActivity.this.getContentResolver().delete(Provider.CONTENT_URI, deleteClause, deleteArgs);
                                 }
                             })
-                            .a(true)
-                            .b(android.R.string.no, new DialogInterface.OnClickListener() {
+                            .setCancelable(true)
+                            .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .c();
+                            .show();
                 return true;
             }
 
