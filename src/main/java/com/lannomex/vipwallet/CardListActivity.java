@@ -10,7 +10,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
-import android.support.v4.widget.l;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -36,7 +36,7 @@ import com.lannomex.vipwallet.lite.R;
 public class CardListActivity extends AppCompatActivity
         implements LoaderManager.LoaderCallbacks<Cursor> {
 
-    private l cardAdapter;
+    private SimpleCursorAdapter cardAdapter;
     private AlertDialog aboutDialog;
     /**
      * True from showAboutDialog until the dialog is closed by OK, dismiss or cancel. It is saved
@@ -92,7 +92,7 @@ public class CardListActivity extends AppCompatActivity
     @Override
     public void onLoaderReset(Loader<Cursor> loader) {
         if (cardAdapter != null)
-            cardAdapter.b(null);
+            cardAdapter.swapCursor(null);
     }
 
     // Loader finished: hand the new cursor to the adapter
@@ -100,7 +100,7 @@ public class CardListActivity extends AppCompatActivity
     public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
         if (cardAdapter != null)
-            cardAdapter.b(data);
+            cardAdapter.swapCursor(data);
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CardListActivity extends AppCompatActivity
         }
 
         final ListView listView = (ListView) findViewById(R.id.list);
-        cardAdapter = new l(
+        cardAdapter = new SimpleCursorAdapter(
                 this, R.layout.card_list_item,
                 null,
                 new String[]{"name"},
@@ -176,7 +176,7 @@ public class CardListActivity extends AppCompatActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 com.a.a.a.a.a integrator = new com.a.a.a.a.a(CardListActivity.this);
                 // This moves the adapter's own cursor to the clicked row before reading it.
-                Cursor cursor = cardAdapter.a();
+                Cursor cursor = cardAdapter.getCursor();
                 cursor.moveToPosition(position);
                 String format = cursor.getString(cursor.getColumnIndex("format"));
                 integrator.a(
