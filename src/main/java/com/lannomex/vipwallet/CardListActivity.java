@@ -25,6 +25,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.lannomex.vipwallet.db.Provider;
 import com.lannomex.vipwallet.lite.R;
 
@@ -108,8 +110,8 @@ public class CardListActivity extends AppCompatActivity
 
         // Nothing is stored when no result or an empty barcode comes back. The barcode column is
         // declared not null.
-        com.a.a.a.a.b result = com.a.a.a.a.a.a(requestCode, resultCode, intent);
-        if(result==null||result.a()==null||result.a().equals(""))
+        IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        if(result==null||result.getContents()==null||result.getContents().equals(""))
             return;
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.enter_card_name))
@@ -125,8 +127,8 @@ public class CardListActivity extends AppCompatActivity
             public void onClick(DialogInterface dialog, int which) {
                 ContentValues values = new ContentValues();
                 values.put("name", input.getText().toString());
-                values.put("barcode", result.a());
-                values.put("format", result.b());
+                values.put("barcode", result.getContents());
+                values.put("format", result.getFormatName());
                 // "color" is left unset and stays null. The provider's notifyChange makes the
                 // loader's cursor reload, so the new card appears without restarting the loader.
                 CardListActivity.this.getContentResolver().insert(Provider.CONTENT_URI, values);
@@ -174,14 +176,14 @@ public class CardListActivity extends AppCompatActivity
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                com.a.a.a.a.a integrator = new com.a.a.a.a.a(CardListActivity.this);
+                IntentIntegrator integrator = new IntentIntegrator(CardListActivity.this);
                 // This moves the adapter's own cursor to the clicked row before reading it.
                 Cursor cursor = cardAdapter.getCursor();
                 cursor.moveToPosition(position);
                 String format = cursor.getString(cursor.getColumnIndex("format"));
-                integrator.a(
-                        cursor.getString(cursor.getColumnIndex("barcode")),
-                        format);
+                integrator.addExtra("ENCODE_FORMAT", format);
+                integrator.shareText(
+                        cursor.getString(cursor.getColumnIndex("barcode")));
             }
         });
 
@@ -258,7 +260,7 @@ public class CardListActivity extends AppCompatActivity
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new com.a.a.a.a.a(CardListActivity.this).a();
+                new IntentIntegrator(CardListActivity.this).initiateScan();
             }
         });
         // Loader id 0 with this activity as callback. It is started after cardAdapter is assigned,
