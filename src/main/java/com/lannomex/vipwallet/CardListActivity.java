@@ -10,6 +10,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -155,7 +156,7 @@ public class CardListActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_card_list);
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         if (toolbar!=null)
         {
@@ -164,13 +165,13 @@ public class CardListActivity extends AppCompatActivity
             getSupportActionBar().setIcon(R.mipmap.ic_launcher);
         }
 
-        final ListView listView = (ListView) findViewById(R.id.list);
+        final ListView listView = findViewById(R.id.list);
         cardAdapter = new SimpleCursorAdapter(
                 this, R.layout.card_list_item,
                 null,
                 new String[]{"name"},
                 new int[]{android.R.id.text1},
-                2); // register content observer
+                CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         listView.setAdapter(cardAdapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -256,7 +257,7 @@ public class CardListActivity extends AppCompatActivity
             }
         });
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
